@@ -3,10 +3,10 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.bukkit.event.EventHandler;
-import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -26,16 +26,15 @@ public class PluginManager {
                 handlers.add(new Handler(listener, method, settings));
             }
         }
+        // A stable sort keeps registration order within a priority.
+        handlers.sort(Comparator.comparing(handler -> handler.settings().priority()));
     }
 
     public void callEvent(BlockBreakEvent event) throws ReflectiveOperationException {
-        for (EventPriority priority : EventPriority.values()) {
-            for (Handler handler : handlers) {
-                if (handler.settings().priority() == priority
-                        && !(handler.settings().ignoreCancelled() && event.isCancelled())
-                        && handler.method().getParameterTypes()[0].isInstance(event)) {
-                    handler.method().invoke(handler.listener(), event);
-                }
+        for (Handler handler : handlers) {
+            if (!(handler.settings().ignoreCancelled() && event.isCancelled())
+                    && handler.method().getParameterTypes()[0].isInstance(event)) {
+                handler.method().invoke(handler.listener(), event);
             }
         }
     }

@@ -49,11 +49,13 @@ public abstract class JavaPlugin {
     }
 
     public void saveDefaultConfig() {
+        File file = new File(dataFolder, "config.yml");
+        if (file.exists()) {
+            return;
+        }
         try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
             dataFolder.mkdirs();
-            if (!new File(dataFolder, "config.yml").exists()) {
-                Files.copy(in, new File(dataFolder, "config.yml").toPath());
-            }
+            Files.copy(in, file.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
